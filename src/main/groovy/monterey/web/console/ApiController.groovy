@@ -90,7 +90,7 @@ class ApiController {
 			return render('Request must provide attribute')
 		}
 		
-		Map usage = graphService.lookupUsageOfAllActorsBySource(attribute)
+		Map usage = graphService.lookupUsageOfAllActorsBySource()
 		Map venues = graphService.lookupVenueOfAllActors()
 		
 		// Associate values with source names if requested

@@ -93,6 +93,16 @@ class GraphController extends MontereyWebBase {
         params.graphid = userGraphSession?.uid
         return super.variables() + [graph: userGraphSession]
     }
+
+    /**
+     * Forgets the user's graph session and its id in params and session, so that the next request
+     * starts a new graph.
+     */
+    protected void clear() {
+        userGraphSession = null
+        session[GRAPH_SESSION_ID] = null
+        params.remove(GRAPH_SESSION_ID)
+    }
     
     //////////////////////// PRIVATE METHODS ////////////////////////
 

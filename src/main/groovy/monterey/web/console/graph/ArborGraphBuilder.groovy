@@ -43,8 +43,8 @@ class ArborGraphBuilder {
         brokerCount++
         def id = p.id ?: "b"+brokerCount
         def name = p.name ?: "Broker "+brokerCount
-        nodes.put(id, name: name, type: "broker", mass: brokerMass,
-            seqnum: brokerCount-1, color:"black", shape:"dot")
+        nodes.put(id, [name: name, type: "broker", mass: brokerMass,
+            seqnum: brokerCount-1, color:"black", shape:"dot"])
         id
     }
 
@@ -59,8 +59,8 @@ class ArborGraphBuilder {
         def seqnum = venueCount
         venueCount++
         nodes.put(key,
-                type: "venue", id: v.venueId, name: name,
-                mass: venueMass, seqnum: seqnum, color: "blue", shape:"dot", fixed: false)
+                [type: "venue", id: v.venueId, name: name,
+                mass: venueMass, seqnum: seqnum, color: "blue", shape:"dot", fixed: false])
         venues += v.venueId
         v.venueId
     }
@@ -93,8 +93,8 @@ class ArborGraphBuilder {
         def seqnum = actorCount
         actorCount++
         nodes.put(key,
-                type: "actor", id: a.actorId, name: name, venue: v?.id,
-                mass: actorMass, seqnum: seqnum, color: "green" )
+                [type: "actor", id: a.actorId, name: name, venue: v?.id,
+                mass: actorMass, seqnum: seqnum, color: "green" ])
         a.actorId
     }
 
@@ -110,8 +110,8 @@ class ArborGraphBuilder {
         def venue = p.venue ?: venues.get(i)
         // Accepts a venue node map or other object with an id, as well as a plain id string.
         if (venue && !(venue instanceof String)) venue = venue.id
-        nodes.put(id, name: name, type: "actor", venue: venue,
-            mass: actorMass, seqnum: actorCount-1, color:"green" )
+        nodes.put(id, [name: name, type: "actor", venue: venue,
+            mass: actorMass, seqnum: actorCount-1, color:"green" ])
         id
     }
 
@@ -160,8 +160,8 @@ class ArborGraphBuilder {
         topicCount++
         def id = p.id ?: "t"+topicCount
         def name = p.name ?: "Topic "+topicCount
-        nodes.put(id, name: name, type: "topic", mass: topicMass,
-            seqnum: topicCount-1, color:"red")
+        nodes.put(id, [name: name, type: "topic", mass: topicMass,
+            seqnum: topicCount-1, color:"red"])
         id
     }
 

@@ -60,7 +60,7 @@ class MontereyNetworkMgmtUtil {
     }
     
     def registerVenue(String venueId, String jmxUrl, String locationId) {
-        // This resolves to the private no-argument overload, which scans the context for the first
+        // This resolves to the no-argument overload, which scans the context for the first
         // network rather than looking up by id.
         MontereyNetwork network = getMontereyNetwork()
         return network.registerVenue(venueId, jmxUrl, locationId)
@@ -159,7 +159,7 @@ class MontereyNetworkMgmtUtil {
         return new MontereyNetworkQuerier(network)
     }
 
-     private MontereyNetwork getMontereyNetwork() {
+     MontereyNetwork getMontereyNetwork() {
         // find returns the first matching entity, or null when there is none.
         return managementContextService.context.entities.find { it instanceof MontereyNetwork }
     }
