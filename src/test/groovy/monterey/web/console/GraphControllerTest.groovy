@@ -43,7 +43,7 @@ class GraphControllerTest {
         def graph = client.json('/graph/adjustVisibilityAndGetGraph?actor=false&broker=maybe')
         assert graph.nodes.graphV && !graph.nodes.graphA && !graph.edges.graphV
         assert client.json('/graph/getVisibility') == [venue: true, actor: false, broker: false, topic: false]
-        assert !client.get('/graph/reset').text.contains('graphid=')
+        assert client.get('/graph/reset').text.contains('<iframe src="/graph/pane" ')
         assert client.json('/graph/getVisibility').actor == true
         assert client.json('/graph/getGraph').nodes.graphA
     }
