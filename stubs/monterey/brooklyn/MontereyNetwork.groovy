@@ -38,7 +38,7 @@ class MontereyNetwork extends Entity {
 
     synchronized ActorRef createActorInVenue(ActorSpec spec, String venueId) {
         if (findActor(spec.id)) throw new IllegalStateException("Actor ${spec.id} already exists")
-        if (venueId != null && !venues.find { it.venueId == venueId }) throw new IllegalArgumentException("No venue ${venueId}")
+        if (venueId != null && !findVenue(venueId)) throw new IllegalArgumentException("No venue ${venueId}")
         Actor actor = new Actor(spec, venueId)
         actors.ownedChildren.add(actor)
         managementContext.manage(actor)
@@ -60,6 +60,10 @@ class MontereyNetwork extends Entity {
         fromSource.put(target, (fromSource.get(target) ?: 0) + 1)
         Actor actor = findActor(toActorId)
         actor.setAttribute(Actor.TOTAL_MESSAGES_RECEIVED, actor.getAttribute(Actor.TOTAL_MESSAGES_RECEIVED) + 1)
+    }
+
+    Venue findVenue(String venueId) {
+        return venues.find { it.venueId == venueId }
     }
 
     Actor findActor(String actorId) {

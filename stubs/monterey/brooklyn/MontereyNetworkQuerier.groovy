@@ -16,7 +16,7 @@ class MontereyNetworkQuerier {
     }
 
     Map<Actor, Venue> lookupVenueOfAllActors() {
-        return network.actors.ownedChildren.collectEntries { a -> [a, network.venues.find { it.venueId == a.venueId }] }
+        return network.actors.ownedChildren.collectEntries { a -> [a, network.findVenue(a.venueId)] }
     }
 
     Map<Venue, Object> lookupLocationOfAllVenues() {

@@ -3,7 +3,11 @@
 // capture tags write the page's own title, head and body tags, and g:javascript writes script tags.
 package org.codehaus.groovy.grails.web.pages
 
+import java.util.concurrent.ConcurrentHashMap
+
 abstract class GroovyPage extends Script {
+    /** html parts of each page, read once */
+    private static final Map<String, List<String>> HTML_PARTS = new ConcurrentHashMap<String, List<String>>()
     protected Map jspTags
     protected final List<StringBuilder> buffers = []
     protected List<String> htmlParts
@@ -15,7 +19,7 @@ abstract class GroovyPage extends Script {
     /** runs the page on the variables of the binding given, returning what it prints */
     String render(Map variables) {
         String parts = getGroovyPageFileName().replaceFirst('.*/views/', '/views/').replace('.gsp', '.parts')
-        htmlParts = (getClass().getResource(parts).getText('UTF-8').split(/(?m)\n?^@@\d+\n/) as List).tail()
+        htmlParts = HTML_PARTS.computeIfAbsent(parts) { (getClass().getResource(parts).getText('UTF-8').split(/(?m)\n?^@@\d+\n/) as List).tail() }
         setBinding(new Binding(variables + [out: this, codecOut: this]))
         init()
         return capture { this.run() }

@@ -6,6 +6,7 @@
 package org.codehaus.groovy.grails.web.servlet
 
 import groovy.text.SimpleTemplateEngine
+import groovy.text.Template
 import grails.converters.JSON
 import monterey.web.console.MontereyTagLib
 import monterey.web.console.util.MontereyNetworkMgmtUtil
@@ -17,6 +18,7 @@ import javax.servlet.http.HttpServlet
 import javax.servlet.http.HttpServletRequest
 import javax.servlet.http.HttpServletRequestWrapper
 import javax.servlet.http.HttpServletResponse
+import java.util.concurrent.ConcurrentHashMap
 
 class GrailsDispatcherServlet extends HttpServlet {
     static final Map BEANS = [managementContextService: MontereyNetworkMgmtUtil.managementContextService,
@@ -58,6 +60,8 @@ class GrailsDispatcherServlet extends HttpServlet {
 /** what one request hands to its controller, taglib and views */
 class RequestContext {
     static final SimpleTemplateEngine ENGINE = new SimpleTemplateEngine()
+    /** each view is compiled once, as compiling makes a new class */
+    static final Map<String, Template> TEMPLATES = new ConcurrentHashMap<String, Template>()
 
     final HttpServletRequest request
     final HttpServletResponse response
@@ -133,7 +137,8 @@ class RequestContext {
     }
 
     private String template(String view, Map variables) {
-        return ENGINE.createTemplate(getClass().getResource('/views/' + view + '.gsp')).make(variables.withDefault { null })
+        Template template = TEMPLATES.computeIfAbsent(view) { ENGINE.createTemplate(getClass().getResource('/views/' + view + '.gsp')) }
+        return template.make(variables.withDefault { null })
     }
 }
 
