@@ -80,7 +80,7 @@ public class MockUserGraphSession extends UserGraphSession{
             // The first two edges of each topic are twice as likely
             Integer count = 0
             set.each { a ->
-                if ((count < 2 ? 2 : 1)*Math.random() < topicDensity) {
+                if (Math.random() < (count < 2 ? 2 : 1)*topicDensity) {
                     count++
                     builder.newTopicActorEdge(t, a, rate: (int)(2*Math.random()) * (int)(5*Math.random()) * (int)(5*Math.random()))
                 }

@@ -24,7 +24,7 @@ public abstract class UserGraphSession {
      * Used only when no HTTP session is given, so every sessionless caller shares it; this class
      * never removes entries.
      */
-    static Map<String,UserGraphSession> unsessionedMap = [:]
+    static Map<String,UserGraphSession> unsessionedMap = Collections.synchronizedMap([:])
     
     /**
      * Random eight-character key under which create registers this instance and retrieve looks it
