@@ -36,7 +36,7 @@ class ManagementContextService {
         return (context) ? context.applications : []
     }
     
-    Collection<Application> getEntities() {
+    Collection<Entity> getEntities() {
         logger.info('Brooklyn mgmtCtxSvc getting entities for '+context+' ('+staticManagementContext+'): '+context?.entities)
         return (context) ? context.entities : []
     }
