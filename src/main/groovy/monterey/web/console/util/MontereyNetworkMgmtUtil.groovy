@@ -123,7 +123,7 @@ class MontereyNetworkMgmtUtil {
         newQuerier().lookupLocationOfAllVenues().each {
             Venue venue = it.key
             // Venues without a location map to null; others are wrapped in a LocationSummary.
-            result.put(it.key.getVenueId(), it.value ? new LocationSummary(it.value) : null)
+            result.put(venue.getVenueId(), it.value ? new LocationSummary(it.value) : null)
         }
         return result
 
