@@ -89,8 +89,8 @@ class GraphController extends MontereyWebBase {
     protected Map variables() {
         // Stores the current graph id in both the session and params so later requests resolve the
         // same graph. If there is no graph session, both are set to null.
-        session.graphid = userGraphSession?.uid
-        params.graphid = userGraphSession?.uid
+        session[GRAPH_SESSION_ID] = userGraphSession?.uid
+        params[GRAPH_SESSION_ID] = userGraphSession?.uid
         return super.variables() + [graph: userGraphSession]
     }
 
