@@ -17,9 +17,9 @@ class MontereyTagLib extends MontereyWebBase {
         // Request params prefixed with the controller name are carried over
         // unless the caller already supplied them.
         Map map = [:] + m // copy map
-        Map m3 = [:]
-        if (map.controller) { m3.controller = map.remove('controller') }
-        if (map.action) { m3.action = map.remove('action') }
+        Map linkArgs = [:]
+        if (map.controller) { linkArgs.controller = map.remove('controller') }
+        if (map.action) { linkArgs.action = map.remove('action') }
 
         params.each { k, v ->
             if (k.startsWith(controllerName) && !map.containsKey(k)) {
@@ -30,9 +30,9 @@ class MontereyTagLib extends MontereyWebBase {
         }
         if (map) {
             // When nothing remains, no params key is passed to createLink.
-            m3.params = map
+            linkArgs.params = map
         }
-        def result = createLink(m3)
+        def result = createLink(linkArgs)
         out << result
     }
 }
